@@ -1,0 +1,7 @@
+// Stand-in for HBM's Nuclear Tech: a machine whose recipe can be set remotely (the late mixin MixinRemoteRecipes targets it).
+package com.hbm.tileentity.machine.fusion;
+
+import net.minecraft.tileentity.TileEntity;
+
+public class TileEntityFusionTorus extends TileEntity {
+}

@@ -1,0 +1,27 @@
+// Stand-in for FML 1.7.10: the annotation of a mod's main class.
+package cpw.mods.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    String modid();
+
+    String name() default "";
+
+    String version() default "";
+
+    String acceptedMinecraftVersions() default "";
+
+    String dependencies() default "";
+
+    /** Marks the methods FML calls with its life-cycle events. */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.METHOD)
+    @interface EventHandler {
+    }
+}

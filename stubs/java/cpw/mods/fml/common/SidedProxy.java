@@ -1,0 +1,15 @@
+// Stand-in for FML 1.7.10: the field FML sets to the proxy of the side it runs on.
+package cpw.mods.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface SidedProxy {
+    String clientSide();
+
+    String serverSide();
+}
