@@ -40,8 +40,8 @@ public class Item {
         return "item." + unlocalizedName;
     }
 
+    /** An item without art of its own registers no icon. */
     public void func_94581_a(IIconRegister register) {
-        field_77791_bV = register.func_94245_a(unlocalizedName);
     }
 
     public IIcon func_77617_a(int meta) {
