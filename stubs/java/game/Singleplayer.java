@@ -50,8 +50,8 @@ public final class Singleplayer {
     private int chatPrinted;
     private GuiScreen screenPrinted;
 
-    /** Loads the mods, as the game does when it starts. */
-    public Singleplayer(File gameDir, PrintStream out) throws ReflectiveOperationException {
+    /** Loads HBM, the other mods given (TownyMap, say) and QuestBook, as the game does when it starts. */
+    public Singleplayer(File gameDir, PrintStream out, Class<?>... otherMods) throws ReflectiveOperationException {
         this.gameDir = gameDir;
         this.out = out;
         // a new game in this process: nothing of the last one stays registered
@@ -63,6 +63,9 @@ public final class Singleplayer {
 
         client = new Minecraft();
         Loader.instance().load(MainRegistry.class, Side.CLIENT);
+        for (Class<?> mod : otherMods) {
+            Loader.instance().load(mod, Side.CLIENT);
+        }
         Loader.instance().load(QuestBook.class, Side.CLIENT);
         Loader.instance().post(new FMLPreInitializationEvent(new File(gameDir, "config")));
         SerializableRecipe.initialize();

@@ -73,7 +73,7 @@ public final class BookJson {
             }
         }
 
-        Map<String, String> owners = new HashMap<>();
+        Map<String, Quest> owners = new HashMap<>();
         for (Quest quest : quests) {
             for (String required : quest.requires) {
                 if (!questIds.contains(required)) {
@@ -81,9 +81,9 @@ public final class BookJson {
                 }
             }
             for (String key : quest.unlocks) {
-                String owner = owners.putIfAbsent(key, quest.id);
-                if (owner != null && !owner.equals(quest.id)) {
-                    problems.add("quest " + quest.id + ": " + key + " is unlocked by " + owner + " already");
+                Quest owner = owners.putIfAbsent(key, quest);
+                if (owner != null && owner != quest) {
+                    problems.add("quest " + quest.id + ": " + key + " is unlocked by " + owner.id + " already");
                 }
             }
         }
