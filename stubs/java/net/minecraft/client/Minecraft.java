@@ -117,6 +117,7 @@ public class Minecraft {
         GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glLoadIdentity();
         GL11.glTranslatef(0, 0, -2000);
+        GL11.glDepthFunc(GL11.GL_LEQUAL);
         GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
         if (field_71462_r != null) {
             while (Mouse.next()) {
