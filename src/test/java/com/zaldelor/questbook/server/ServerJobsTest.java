@@ -19,9 +19,17 @@ import java.util.List;
 import net.minecraft.command.CommandBase;
 import net.minecraft.entity.player.EntityPlayerMP;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class ServerJobsTest extends GameTest {
+
+    /** A new questbook.cfg takes the values loaded last as its defaults: the next game gets the mod's own. */
+    @AfterEach
+    void defaultSettings() {
+        QuestBookConfig.teachPercent = 25;
+        QuestBookConfig.saveSeconds = 30;
+    }
 
     private String file(String path) throws Exception {
         return Files.readString(new File(dir, path).toPath(), StandardCharsets.UTF_8);
