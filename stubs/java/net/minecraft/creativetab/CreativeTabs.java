@@ -3,11 +3,5 @@ package net.minecraft.creativetab;
 
 public final class CreativeTabs {
 
-    public static final CreativeTabs field_78026_f = new CreativeTabs("misc");
-
-    public final String label;
-
-    public CreativeTabs(String label) {
-        this.label = label;
-    }
+    public static final CreativeTabs field_78026_f = new CreativeTabs();
 }

@@ -56,9 +56,4 @@ public final class ItemStack {
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, advanced));
         return lines;
     }
-
-    @Override
-    public String toString() {
-        return field_77994_a + "x" + item.func_77667_c(this) + "@" + damage;
-    }
 }

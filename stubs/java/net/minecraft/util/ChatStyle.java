@@ -9,8 +9,4 @@ public final class ChatStyle {
         this.color = color;
         return this;
     }
-
-    public EnumChatFormatting func_150215_a() {
-        return color;
-    }
 }

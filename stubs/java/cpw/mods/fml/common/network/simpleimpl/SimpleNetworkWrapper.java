@@ -42,7 +42,7 @@ public final class SimpleNetworkWrapper {
     public void sendTo(IMessage message, EntityPlayerMP player) {
         Minecraft mc = Minecraft.func_71410_x();
         if (mc != null && mc.serverPlayer == player) {
-            deliver(clientHandlers, message, new MessageContext(Side.CLIENT, null));
+            deliver(clientHandlers, message, new MessageContext(null));
         } else {
             sent.computeIfAbsent(player, p -> new ArrayList<>()).add(message);
         }
@@ -52,7 +52,7 @@ public final class SimpleNetworkWrapper {
     public void sendToServer(IMessage message) {
         EntityPlayerMP player = Minecraft.func_71410_x().serverPlayer;
         if (player != null && player.field_71135_a != null) {
-            deliver(serverHandlers, message, new MessageContext(Side.SERVER, player.field_71135_a));
+            deliver(serverHandlers, message, new MessageContext(player.field_71135_a));
         }
     }
 
