@@ -80,8 +80,8 @@ class ServerJobsTest extends GameTest {
         BookServer server = BookServer.get();
         assertEquals("en_US", server.language(game.player), "the client answered the book with its language");
 
-        server.left(game.player);
-        assertEquals("ru_RU", server.language(game.player));
+        game.server.logout(game.player);
+        assertEquals("ru_RU", server.language(game.player), "forgotten on leaving");
     }
 
     @Test
