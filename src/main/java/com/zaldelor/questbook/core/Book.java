@@ -18,6 +18,7 @@ public final class Book {
     private final Map<String, List<Quest>> questsByChapter = new LinkedHashMap<>();
     private final Map<String, Quest> questsById = new LinkedHashMap<>();
     private final Map<String, Quest> owners = new HashMap<>();
+    private final List<Quest> quests;
 
     /** @param quests in book order; each names its chapter */
     public Book(List<Chapter> chapters, List<Quest> quests) {
@@ -37,6 +38,8 @@ public final class Book {
                 }
             }
         }
+        questsByChapter.replaceAll((chapter, list) -> List.copyOf(list));
+        this.quests = List.copyOf(questsById.values());
     }
 
     /** In book order. */
@@ -50,12 +53,11 @@ public final class Book {
 
     /** Every quest, chapter by chapter in book order. */
     public List<Quest> quests() {
-        return List.copyOf(questsById.values());
+        return quests;
     }
 
     public List<Quest> quests(String chapterId) {
-        List<Quest> quests = questsByChapter.get(chapterId);
-        return quests == null ? List.of() : List.copyOf(quests);
+        return questsByChapter.getOrDefault(chapterId, List.of());
     }
 
     public Quest quest(String id) {
