@@ -3,6 +3,7 @@ package game;
 
 import com.hbm.inventory.recipes.loader.SerializableRecipe;
 import com.hbm.main.MainRegistry;
+import com.palmergames.townymap.TownyMap;
 import com.zaldelor.questbook.QuestBook;
 import com.zaldelor.questbook.hbm.PackRecipes;
 
@@ -136,11 +137,13 @@ public final class Singleplayer {
     }
 
     public static void main(String[] args) throws Exception {
-        if (args.length != 1) {
-            System.err.println("Usage: Singleplayer <game folder>");
+        if (args.length < 1 || args.length > 2 || args.length == 2 && !args[1].equals("townymap")) {
+            System.err.println("Usage: Singleplayer <game folder> [townymap]");
             System.exit(2);
         }
-        Singleplayer game = new Singleplayer(new File(args[0]), System.out);
+        // TownyMap, installed beside QuestBook, loads before it
+        Class<?>[] otherMods = args.length == 2 ? new Class<?>[] {TownyMap.class} : new Class<?>[0];
+        Singleplayer game = new Singleplayer(new File(args[0]), System.out, otherMods);
         game.start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;

@@ -45,7 +45,9 @@ public final class TownyMenu {
 
         @Override
         public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
-            view = new MenuView(SIDE + 8, 8, field_146294_l - SIDE - 16, field_146295_m - 16, mouseX, mouseY, 1);
+            // drawn at the game's GUI scale: the display's width over the screen's
+            int scale = field_146297_k.field_71443_c / field_146294_l;
+            view = new MenuView(SIDE + 8, 8, field_146294_l - SIDE - 16, field_146295_m - 16, mouseX, mouseY, scale);
             tab.draw(view);
         }
 

@@ -10,6 +10,9 @@ public class GuiScreen extends Gui {
     public Minecraft field_146297_k;
     public int field_146294_l;
     public int field_146295_m;
+    /** The button held since its press, or -1, and when it was pressed. */
+    private int heldButton = -1;
+    private long heldSince;
 
     /** Sizes the screen and sets it up. */
     public void func_146280_a(Minecraft mc, int width, int height) {
@@ -41,14 +44,19 @@ public class GuiScreen extends Gui {
     protected void func_146286_b(int mouseX, int mouseY, int button) {
     }
 
-    /** One mouse event of LWJGL's: a press or a release. */
+    /** One mouse event of LWJGL's: a press, a release, or a move while a button is held. */
     public void func_146274_d() {
         int x = Mouse.getEventX() * field_146294_l / field_146297_k.field_71443_c;
         int y = field_146295_m - Mouse.getEventY() * field_146295_m / field_146297_k.field_71440_d - 1;
         if (Mouse.getEventButtonState()) {
-            func_73864_a(x, y, Mouse.getEventButton());
+            heldButton = Mouse.getEventButton();
+            heldSince = System.currentTimeMillis();
+            func_73864_a(x, y, heldButton);
         } else if (Mouse.getEventButton() != -1) {
+            heldButton = -1;
             func_146286_b(x, y, Mouse.getEventButton());
+        } else if (heldButton != -1) {
+            func_146273_a(x, y, heldButton, System.currentTimeMillis() - heldSince);
         }
     }
 
