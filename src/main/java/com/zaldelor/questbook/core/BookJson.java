@@ -58,7 +58,8 @@ public final class BookJson {
             } else if (!chapterIds.add(chapterId)) {
                 problems.add(where + ": the id is used twice");
             }
-            chapters.add(new Chapter(chapterId, texts(chapterJson, "name"), texts(chapterJson, "description"),
+            chapters.add(new Chapter(chapterId, texts(chapterJson, "name", where, problems),
+                    texts(chapterJson, "description", where, problems),
                     string(chapterJson, "icon"), string(chapterJson, "symbol"),
                     color(chapterJson, where, problems)));
 
@@ -147,8 +148,8 @@ public final class BookJson {
             }
         }
 
-        return new Quest(id, chapter, texts(json, "name"), texts(json, "description"), string(json, "icon"),
-                x, y, requires, tasks, cost, unlocks);
+        return new Quest(id, chapter, texts(json, "name", where, problems), texts(json, "description", where, problems),
+                string(json, "icon"), x, y, requires, tasks, cost, unlocks);
     }
 
     private static String string(JsonObject json, String name) {
@@ -169,12 +170,16 @@ public final class BookJson {
     }
 
     /** Texts by language, the keys in lowercase. */
-    private static Map<String, String> texts(JsonObject json, String name) {
+    private static Map<String, String> texts(JsonObject json, String name, String where, List<String> problems) {
         Map<String, String> texts = new LinkedHashMap<>();
         JsonElement element = json.get(name);
         if (element != null && element.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
-                texts.put(entry.getKey().toLowerCase(Locale.ROOT), entry.getValue().getAsString());
+                if (entry.getValue().isJsonPrimitive()) {
+                    texts.put(entry.getKey().toLowerCase(Locale.ROOT), entry.getValue().getAsString());
+                } else {
+                    problems.add(where + ": the " + name + " in " + entry.getKey() + " isn't a text");
+                }
             }
         }
         return texts;
@@ -195,7 +200,11 @@ public final class BookJson {
     private static List<String> strings(JsonObject json, String name, String where, List<String> problems) {
         List<String> values = new ArrayList<>();
         for (JsonElement element : array(json, name, where, problems)) {
-            values.add(element.getAsString());
+            if (element.isJsonPrimitive()) {
+                values.add(element.getAsString());
+            } else {
+                problems.add(where + ": an entry of " + name + " isn't a text");
+            }
         }
         return values;
     }

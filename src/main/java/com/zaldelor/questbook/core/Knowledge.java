@@ -35,20 +35,20 @@ public final class Knowledge {
     }
 
     /** @return whether this was new to them */
-    public boolean learn(UUID player, String quest) {
+    public synchronized boolean learn(UUID player, String quest) {
         return mark(players.computeIfAbsent(player, k -> ConcurrentHashMap.<String>newKeySet()).add(quest));
     }
 
-    public boolean learnGroup(String group, String quest) {
+    public synchronized boolean learnGroup(String group, String quest) {
         return mark(groups.computeIfAbsent(group, k -> ConcurrentHashMap.<String>newKeySet()).add(quest));
     }
 
     /** Takes a discovery back. Progress on the quest stays. */
-    public boolean forget(UUID player, String quest) {
+    public synchronized boolean forget(UUID player, String quest) {
         return mark(remove(players, player, quest));
     }
 
-    public boolean forgetGroup(String group, String quest) {
+    public synchronized boolean forgetGroup(String group, String quest) {
         return mark(remove(groups, group, quest));
     }
 
@@ -79,16 +79,16 @@ public final class Knowledge {
     }
 
     /** @return whether it wasn't done before */
-    public boolean complete(UUID player, String quest) {
+    public synchronized boolean complete(UUID player, String quest) {
         return mark(done.computeIfAbsent(player, k -> ConcurrentHashMap.<String>newKeySet()).add(quest));
     }
 
-    public boolean completeTask(UUID player, String task) {
+    public synchronized boolean completeTask(UUID player, String task) {
         return mark(tasks.computeIfAbsent(player, k -> ConcurrentHashMap.<String>newKeySet()).add(task));
     }
 
     /** Takes a finished quest back, and its done tasks. */
-    public boolean uncomplete(UUID player, String quest) {
+    public synchronized boolean uncomplete(UUID player, String quest) {
         boolean change = remove(done, player, quest);
         Set<String> list = tasks.get(player);
         if (list != null) {

@@ -66,8 +66,8 @@ public final class KnowledgeFile implements AutoCloseable {
         if (!knowledge.isChanged()) {
             return false;
         }
-        Knowledge copy = knowledge.copy();
         knowledge.saved();
+        Knowledge copy = knowledge.copy();
         saver.execute(() -> {
             try {
                 write(copy);
@@ -89,8 +89,13 @@ public final class KnowledgeFile implements AutoCloseable {
         if (!knowledge.isChanged()) {
             return;
         }
-        write(knowledge.copy());
         knowledge.saved();
+        try {
+            write(knowledge.copy());
+        } catch (IOException e) {
+            knowledge.markChanged();
+            throw e;
+        }
     }
 
     /** Waits until everything that was asked to be saved, has been. */

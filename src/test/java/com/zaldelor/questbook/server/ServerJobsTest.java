@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zaldelor.questbook.GameTest;
 import com.zaldelor.questbook.QuestBookConfig;
+import com.zaldelor.questbook.core.Knowledge;
+import com.zaldelor.questbook.core.KnowledgeFile;
 import com.zaldelor.questbook.network.MessageResearch;
 import com.zaldelor.questbook.network.QuestBookNetwork;
 
@@ -15,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.command.CommandBase;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -71,6 +74,24 @@ class ServerJobsTest extends GameTest {
         start();
         assertTrue(BookServer.get().knowledge().players().isEmpty());
         assertEquals(1, new File(dir, "saves/world/questbook").list((d, name) -> name.startsWith("knowledge.json.broken-")).length);
+    }
+
+    @Test
+    void aChangeMadeWhileSavingIsSavedNextTime() throws Exception {
+        Knowledge knowledge = new Knowledge();
+        UUID player = UUID.randomUUID();
+        try (KnowledgeFile store = new KnowledgeFile(new File(dir, "knowledge.json"), e -> { })) {
+            for (int i = 0; i < 200; i++) {
+                String quest = "q" + i;
+                knowledge.markChanged();
+                Thread learner = new Thread(() -> knowledge.learn(player, quest));
+                learner.start();
+                store.saveNow(knowledge);
+                learner.join();
+                store.saveNow(knowledge);
+                assertTrue(store.read().player(player).contains(quest), quest + " saved");
+            }
+        }
     }
 
     @Test
