@@ -212,8 +212,8 @@ final class BookPage {
 		Book book = guide.book();
 		List<Quest> quests = book.quests(shown.id);
 
-		Ui.outline(mapX - 1, mapY - 1, mapW + 2, mapH + 2, 0xFF33373D);
-		Ui.rect(mapX, mapY, mapX + mapW, mapY + mapH, 0xFF101317);
+		Ui.outline(mapX - 1, mapY - 1, mapW + 2, mapH + 2, Theme.BORDER);
+		Ui.rect(mapX, mapY, mapX + mapW, mapY + mapH, Theme.MAP);
 
 		if (quests.isEmpty()) {
 			Ui.emptyState(Ui.tr("questbook.gui.empty_chapter"), mapX, mapY, mapW, mapH);
@@ -229,7 +229,7 @@ final class BookPage {
 		boolean movable = mapWidth > mapW || mapHeight > mapH;
 
 		ui.fit(Ui.tr(movable ? "questbook.gui.hint.drag" : "questbook.gui.hint.click"),
-				mapX, mapY + mapH + 4, mapW, 0xFF8B9099);
+				mapX, mapY + mapH + 4, mapW, Theme.MUTED);
 
 		Access access = ClientBook.INSTANCE.access();
 		boolean inMap = !dragged && ui.hover(mapX, mapY, mapW, mapH);
@@ -240,12 +240,12 @@ final class BookPage {
 		List<Lines.Line> chapterLines = lines(book, shown.id);
 		for (Lines.Line line : chapterLines) {
 			if (line.from() != picked && line.to() != picked) {
-				line(line, pan, guide.status(ClientBook.ME, line.from()) == Status.DONE ? 0x994ED36A : 0xFF33373D);
+				line(line, pan, guide.status(ClientBook.ME, line.from()) == Status.DONE ? Theme.OK_LINE : Theme.BORDER);
 			}
 		}
 		for (Lines.Line line : chapterLines) {
 			if (picked != null && (line.from() == picked || line.to() == picked)) {
-				line(line, pan, 0xFFFF8A1F);
+				line(line, pan, Theme.ACCENT);
 			}
 		}
 
@@ -260,20 +260,20 @@ final class BookPage {
 				hovered = quest;
 			}
 			int fill = switch (status) {
-				case DONE -> 0x1F4ED36A;
-				case AVAILABLE -> 0x21FF8A1F;
-				case LOCKED -> 0xFF1E2126;
+				case DONE -> Theme.OK_SOFT;
+				case AVAILABLE -> Theme.ACCENT_SOFT;
+				case LOCKED -> Theme.CARD;
 			};
 			int border = switch (status) {
-				case DONE -> 0xFF4ED36A;
-				case AVAILABLE -> 0xFFFF8A1F;
-				case LOCKED -> 0xFF33373D;
+				case DONE -> Theme.OK;
+				case AVAILABLE -> Theme.ACCENT;
+				case LOCKED -> Theme.BORDER;
 			};
 			if (quest == picked) {
 				// A white halo around the selected cell.
-				Ui.outline(bx - 2, by - 2, BOX + 4, BOX + 4, 0xFFFFFFFF);
+				Ui.outline(bx - 2, by - 2, BOX + 4, BOX + 4, Theme.INK);
 			}
-			Ui.bordered(bx, by, BOX, BOX, fill, hover ? 0xFFFFFFFF : border);
+			Ui.bordered(bx, by, BOX, BOX, fill, hover ? Theme.INK : border);
 
 			// A mark in the top right corner: the main pack of a research quest not yet researched.
 			if (quest.isResearch() && !guide.researched(access, quest)) {
@@ -296,7 +296,7 @@ final class BookPage {
 		GL11.glDisable(GL11.GL_DEPTH_TEST);
 		for (Quest quest : veiled) {
 			Ui.rect(boxX(quest, pan) + 1, boxY(quest, pan) + 1,
-					boxX(quest, pan) + BOX - 1, boxY(quest, pan) + BOX - 1, 0x99101215);
+					boxX(quest, pan) + BOX - 1, boxY(quest, pan) + BOX - 1, Theme.VEIL);
 		}
 		GL11.glEnable(GL11.GL_DEPTH_TEST);
 
@@ -417,14 +417,14 @@ final class BookPage {
 		Ui.card(x, y, w, aboutH, "");
 		String progress = done + "/" + quests.size();
 		int chipW = Ui.chipWidth(progress);
-		ui.fit(name, x + 8, Ui.titleY(y), w - 22 - chipW, 0xFFFFFFFF);
+		ui.fit(name, x + 8, Ui.titleY(y), w - 22 - chipW, Theme.INK);
 		Ui.chip(x + w - 5 - chipW, y + 3, progress, false);
-		Ui.rect(x + 8, y + 24, x + w - 8, y + 28, 0xFF2F3237);
+		Ui.rect(x + 8, y + 24, x + w - 8, y + 28, Theme.TRACK);
 		int filled = (w - 16) * done / Math.max(1, quests.size());
-		Ui.rect(x + 8, y + 24, x + 8 + filled, y + 28, done == quests.size() ? 0xFF4ED36A : 0xFFFF8A1F);
+		Ui.rect(x + 8, y + 24, x + 8 + filled, y + 28, done == quests.size() ? Theme.OK : Theme.ACCENT);
 		int ly = y + 34;
 		for (String line : about) {
-			Ui.text(line, x + 8, ly, 0xFFB4B9C1);
+			Ui.text(line, x + 8, ly, Theme.SOFT);
 			ly += 10;
 		}
 		y += aboutH + GAP;
@@ -444,14 +444,14 @@ final class BookPage {
 		Ui.card(x, y, w, nowH, Ui.tr("questbook.gui.chapter.now"));
 		int ry = y + 21;
 		for (String line : nothing) {
-			Ui.text(line, x + 8, ry + 1, done == quests.size() ? 0xFF4ED36A : 0xFF8B9099);
+			Ui.text(line, x + 8, ry + 1, done == quests.size() ? Theme.OK : Theme.MUTED);
 			ry += 10;
 		}
 		Access access = ClientBook.INSTANCE.access();
 		for (Quest quest : now) {
 			boolean hover = ui.hover(x + 2, ry, w - 4, 18);
 			if (hover) {
-				Ui.rect(x + 2, ry, x + w - 2, ry + 18, 0xFF23262B);
+				Ui.rect(x + 2, ry, x + w - 2, ry + 18, Theme.ROW_HOVER);
 			}
 			Ui.item(icon(quest.icon), x + 6, ry + 1);
 			// A small square of the main pack marks a quest that still needs research; the name ends before it.
@@ -460,7 +460,7 @@ final class BookPage {
 				Ui.rect(end - 4, ry + 7, end, ry + 11, Ui.opaque(mainPack(quest).color));
 				end -= 8;
 			}
-			ui.fit(quest.name(language), x + 26, ry + 5, end - x - 26, hover ? 0xFFFFFFFF : 0xFFB4B9C1);
+			ui.fit(quest.name(language), x + 26, ry + 5, end - x - 26, hover ? Theme.INK : Theme.SOFT);
 			ui.area(x + 2, ry, w - 4, 18, () -> select(guide, quest));
 			ry += 18;
 		}
@@ -473,11 +473,11 @@ final class BookPage {
 		}
 		Ui.card(x, y, w, legendH, Ui.tr("questbook.gui.legend"));
 		ry = y + 22;
-		legend(x, ry, w, 0x1F4ED36A, 0xFF4ED36A, 0, Ui.tr("questbook.gui.legend.done"));
-		legend(x, ry + 12, w, 0x21FF8A1F, 0xFFFF8A1F, 0, Ui.tr("questbook.gui.legend.available"));
-		legend(x, ry + 24, w, 0xFF1E2126, 0xFF33373D, 0, Ui.tr("questbook.gui.legend.locked"));
-		legend(x, ry + 36, w, 0xFF1E2126, 0xFF33373D, 1, Ui.tr("questbook.gui.legend.research"));
-		legend(x, ry + 48, w, 0xFF1E2126, 0xFF33373D, 2, Ui.tr("questbook.gui.legend.other"));
+		legend(x, ry, w, Theme.OK_SOFT, Theme.OK, 0, Ui.tr("questbook.gui.legend.done"));
+		legend(x, ry + 12, w, Theme.ACCENT_SOFT, Theme.ACCENT, 0, Ui.tr("questbook.gui.legend.available"));
+		legend(x, ry + 24, w, Theme.CARD, Theme.BORDER, 0, Ui.tr("questbook.gui.legend.locked"));
+		legend(x, ry + 36, w, Theme.CARD, Theme.BORDER, 1, Ui.tr("questbook.gui.legend.research"));
+		legend(x, ry + 48, w, Theme.CARD, Theme.BORDER, 2, Ui.tr("questbook.gui.legend.other"));
 		return y + legendH;
 	}
 
@@ -488,7 +488,7 @@ final class BookPage {
 		} else if (mark == 2) {
 			Ui.rect(x + 9, y + 5, x + 12, y + 8, Ui.opaque(Pack.SPACE.color));
 		}
-		ui.fit(text, x + 22, y + 1, w - 30, 0xFFB4B9C1);
+		ui.fit(text, x + 22, y + 1, w - 30, Theme.SOFT);
 	}
 
 	/** The quest has been opened: what it is, tasks, research cost, unlocks. */
@@ -505,7 +505,7 @@ final class BookPage {
 		List<String> about = Ui.paragraphs(quest.description(language), w - 16);
 		int questH = 48 + about.size() * 10 + 4;
 		Ui.card(x, y, w, questH, "");
-		ui.fit(quest.name(language), x + 8, Ui.titleY(y), w - 30, 0xFFFFFFFF);
+		ui.fit(quest.name(language), x + 8, Ui.titleY(y), w - 30, Theme.INK);
 		ui.button(x + w - 18, y + 3, 14, 12, "x", Ui.Style.GHOST, true, () -> {
 			selected = null;
 			panelScroll = 0;
@@ -518,10 +518,10 @@ final class BookPage {
 			Ui.chip(x + 28, y + 22, state, status == Status.AVAILABLE);
 		}
 		Chapter of = book.chapter(quest.chapter);
-		ui.fit(of == null ? quest.chapter : of.name(language), x + 28, y + 36, w - 36, 0xFF8B9099);
+		ui.fit(of == null ? quest.chapter : of.name(language), x + 28, y + 36, w - 36, Theme.MUTED);
 		int ly = y + 48;
 		for (String line : about) {
-			Ui.text(line, x + 8, ly, 0xFFB4B9C1);
+			Ui.text(line, x + 8, ly, Theme.SOFT);
 			ly += 10;
 		}
 		y += questH + GAP;
@@ -543,7 +543,7 @@ final class BookPage {
 				Chapter other = required.chapter.equals(quest.chapter) ? null : book.chapter(required.chapter);
 				String name = required.name(language) + (other == null ? "" : " (" + other.name(language) + ")");
 				boolean hover = ui.hover(x + 2, ry, w - 4, 12);
-				ui.fit(name, x + 8, ry + 2, w - 16, hover ? 0xFFFFFFFF : 0xFFFF8A8A);
+				ui.fit(name, x + 8, ry + 2, w - 16, hover ? Theme.INK : Theme.ERROR_INK);
 				ui.area(x + 2, ry, w - 4, 12, () -> select(guide, required));
 				ry += 12;
 			}
@@ -565,7 +565,7 @@ final class BookPage {
 				}
 			}
 			Ui.right(tasksDone + "/" + quest.tasks.size(), x + w - 8, Ui.titleY(y),
-					tasksDone == quest.tasks.size() ? 0xFF4ED36A : 0xFF8B9099);
+					tasksDone == quest.tasks.size() ? Theme.OK : Theme.MUTED);
 			int ry = y + 21;
 			for (int i = 0; i < quest.tasks.size(); i++) {
 				Task task = quest.tasks.get(i);
@@ -576,15 +576,15 @@ final class BookPage {
 				Ui.item(stack, x + 8, ry + 2);
 				String name = stack != null ? stack.func_82833_r() : task.toString();
 				ui.fit((task.count > 1 ? task.count + " x " : "") + name, x + 28, ry + 6,
-						w - 40 - Ui.width(count), 0xFFFFFFFF);
-				Ui.right(count, x + w - 8, ry + 6, done ? 0xFF4ED36A : have >= task.count ? 0xFFFF8A1F : 0xFF8B9099);
+						w - 40 - Ui.width(count), Theme.INK);
+				Ui.right(count, x + w - 8, ry + 6, done ? Theme.OK : have >= task.count ? Theme.ACCENT : Theme.MUTED);
 				if (stack != null && ui.hover(x + 8, ry + 2, 16, 16)) {
 					tooltip = itemTooltip(stack);
 				}
 				ry += 20;
 			}
 			for (String line : note) {
-				Ui.text(line, x + 8, ry + 1, 0xFF8B9099);
+				Ui.text(line, x + 8, ry + 1, Theme.MUTED);
 				ry += 10;
 			}
 			y += tasksH + GAP;
@@ -665,7 +665,7 @@ final class BookPage {
 			int py = ry + cell[2] * 18;
 			Ui.item(QuestBookItems.pack(pack, 1), px, py);
 			Ui.text(texts.get(i), px + 18, py + 5,
-					known ? 0xFF8B9099 : cell[3] == 1 ? 0xFF4ED36A : 0xFFFF8A8A);
+					known ? Theme.MUTED : cell[3] == 1 ? Theme.OK : Theme.ERROR_INK);
 			if (ui.hover(px, py, 16, 16)) {
 				tooltip = List.of(Ui.tr("item.questbook.research_pack." + pack.id() + ".name"));
 			}
@@ -679,7 +679,7 @@ final class BookPage {
 			ry += 20;
 		}
 		for (String line : stateLines) {
-			Ui.text(line, x + 8, ry, known ? 0xFF4ED36A : status == Status.LOCKED ? 0xFF8B9099 : 0xFFFF8A8A);
+			Ui.text(line, x + 8, ry, known ? Theme.OK : status == Status.LOCKED ? Theme.MUTED : Theme.ERROR_INK);
 			ry += 10;
 		}
 		if (teach) {
@@ -694,7 +694,7 @@ final class BookPage {
 					() -> ClientBook.INSTANCE.research(quest, true));
 			ry += 20;
 			for (String line : lackingLines) {
-				Ui.text(line, x + 8, ry, 0xFFFF8A8A);
+				Ui.text(line, x + 8, ry, Theme.ERROR_INK);
 				ry += 10;
 			}
 		}
@@ -706,7 +706,7 @@ final class BookPage {
 		for (String key : quest.unlocks) {
 			ItemStack stack = key.startsWith("item:") ? icon(key.substring("item:".length())) : null;
 			Ui.item(stack, x + 8, ry + 1);
-			ui.fit(unlockName(key, stack), x + 28, ry + 5, w - 36, 0xFFB4B9C1);
+			ui.fit(unlockName(key, stack), x + 28, ry + 5, w - 36, Theme.SOFT);
 			if (stack != null && ui.hover(x + 8, ry + 1, 16, 16)) {
 				tooltip = itemTooltip(stack);
 			}
@@ -858,7 +858,7 @@ final class BookPage {
 
 	/** Escape closes the selected quest first, not the whole book; the arrow keys pan the map. */
 	boolean keyPressed(char character, int key) {
-		if (key == 1 && selected != null) {
+		if (key == Keyboard.KEY_ESCAPE && selected != null) {
 			selected = null;
 			panelScroll = 0;
 			return true;

@@ -10,6 +10,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.GL11;
 
@@ -82,9 +83,9 @@ public final class GuiQuestBook extends GuiScreen {
         GL11.glScaled(resolution.func_78327_c() / field_146294_l, resolution.func_78324_d() / field_146295_m, 1);
         ui.begin(mouseX, mouseY);
 
-        Ui.rect(0, 0, field_146294_l, field_146295_m, 0xD2080A0D);
+        Ui.rect(0, 0, field_146294_l, field_146295_m, Theme.SCREEN_DIM);
         Ui.shadow(winX, winY, winW, winH);
-        Ui.bordered(winX, winY, winW, winH, 0xFF15181D, 0xFF33373D);
+        Ui.bordered(winX, winY, winW, winH, Theme.WINDOW, Theme.WINDOW_BORDER);
         drawHeader();
         drawFooter();
 
@@ -106,29 +107,29 @@ public final class GuiQuestBook extends GuiScreen {
 
     private void drawHeader() {
         int y = winY + 1;
-        Ui.rect(winX + 1, y, winX + winW - 1, y + HEADER - 1, 0xFF101317);
-        Ui.rect(winX + 1, winY + HEADER - 1, winX + winW - 1, winY + HEADER, 0xFF2A2D31);
+        Ui.rect(winX + 1, y, winX + winW - 1, y + HEADER - 1, Theme.BAR);
+        Ui.rect(winX + 1, winY + HEADER - 1, winX + winW - 1, winY + HEADER, Theme.DIVIDER);
         int logoX = winX + PAD - 2;
-        Ui.bordered(logoX, y + 8, 11, 11, 0xFF101317, 0xFFFF8A1F);
-        Ui.rect(logoX + 4, y + 12, logoX + 7, y + 15, 0xFFFFFFFF);
-        ui.fit(Ui.tr("questbook.tab"), logoX + 17, y + 10, winW - 70, 0xFFFFFFFF);
+        Ui.bordered(logoX, y + 8, 11, 11, Theme.BAR, Theme.ACCENT);
+        Ui.rect(logoX + 4, y + 12, logoX + 7, y + 15, Theme.INK);
+        ui.fit(Ui.tr("questbook.tab"), logoX + 17, y + 10, winW - 70, Theme.INK);
         ui.button(winX + winW - 22, y + 6, 14, 14, "x", Ui.Style.GHOST, true,
                 () -> field_146297_k.func_147108_a(null));
     }
 
     private void drawFooter() {
         int y = winY + winH - FOOTER;
-        Ui.rect(winX + 1, y, winX + winW - 1, y + 1, 0xFF2A2D31);
-        Ui.rect(winX + 1, y + 1, winX + winW - 1, winY + winH - 1, 0xFF101317);
-        Ui.text(Ui.tr("questbook.gui.footer"), winX + PAD - 2, y + 6, 0xFF8B9099);
-        Ui.right(Ui.tr("questbook.gui.hint_close"), winX + winW - PAD + 2, y + 6, 0xFF8B9099);
+        Ui.rect(winX + 1, y, winX + winW - 1, y + 1, Theme.DIVIDER);
+        Ui.rect(winX + 1, y + 1, winX + winW - 1, winY + winH - 1, Theme.BAR);
+        Ui.text(Ui.tr("questbook.gui.footer"), winX + PAD - 2, y + 6, Theme.MUTED);
+        Ui.right(Ui.tr("questbook.gui.hint_close"), winX + winW - PAD + 2, y + 6, Theme.MUTED);
     }
 
     private void drawSidebar(Guide guide, int sideW) {
         int top = winY + HEADER;
         int bottom = winY + winH - FOOTER;
-        Ui.rect(winX + 1, top, winX + sideW, bottom, 0xFF101317);
-        Ui.rect(winX + sideW, top, winX + sideW + 1, bottom, 0xFF2A2D31);
+        Ui.rect(winX + 1, top, winX + sideW, bottom, Theme.BAR);
+        Ui.rect(winX + sideW, top, winX + sideW + 1, bottom, Theme.DIVIDER);
         int x = winX + 5;
         int w = sideW - 10;
         List<Chapter> chapters = guide.book().chapters();
@@ -143,19 +144,19 @@ public final class GuiQuestBook extends GuiScreen {
             boolean active = chapter.id.equals(shown);
             boolean hover = !active && ui.hover(x, y, w, h);
             if (active) {
-                Ui.rect(x, y, x + w, y + h, 0xFF272A30);
-                Ui.rect(x, y, x + 2, y + h, 0xFFFF8A1F);
+                Ui.rect(x, y, x + w, y + h, Theme.RAISED);
+                Ui.rect(x, y, x + 2, y + h, Theme.ACCENT);
             } else if (hover) {
-                Ui.rect(x, y, x + w, y + h, 0xFF23262B);
+                Ui.rect(x, y, x + w, y + h, Theme.ROW_HOVER);
             }
-            Ui.icon(Symbols.icon(chapter.symbol), x + 7, y + 4, active ? 0xFFFF8A1F : (hover ? 0xFFB4B9C1 : 0xFF8B9099));
+            Ui.icon(Symbols.icon(chapter.symbol), x + 7, y + 4, active ? Theme.ACCENT : (hover ? Theme.SOFT : Theme.MUTED));
             int total = guide.book().quests(chapter.id).size();
             int done = BookPage.done(guide, chapter);
             String count = done + "/" + total;
             Ui.right(count, x + w - 5, y + 5,
-                    total > 0 && done == total ? 0xFF4ED36A : 0xFF8B9099);
+                    total > 0 && done == total ? Theme.OK : Theme.MUTED);
             ui.fit(chapter.name(language), x + 20, y + 5, w - 29 - Ui.width(count),
-                    (active || hover) ? 0xFFFFFFFF : 0xFFB4B9C1);
+                    (active || hover) ? Theme.INK : Theme.SOFT);
             if (!active)
                 ui.area(x, y, w, h, () -> BookPage.INSTANCE.selectChapter(chapter.id));
             y += SIDE_ROW;
@@ -199,7 +200,7 @@ public final class GuiQuestBook extends GuiScreen {
     protected void func_73869_a(char character, int key) {
         if (BookPage.INSTANCE.keyPressed(character, key))
             return;
-        if (key == 1 || key == ClientProxy.OPEN.func_151463_i()
+        if (key == Keyboard.KEY_ESCAPE || key == ClientProxy.OPEN.func_151463_i()
                 || key == field_146297_k.field_71474_y.field_151445_Q.func_151463_i())
             field_146297_k.func_147108_a(null);
     }
