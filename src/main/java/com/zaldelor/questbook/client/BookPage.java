@@ -40,8 +40,8 @@ final class BookPage {
 	private static final int GAP = 8;
 
 	private static final int HINT = 12; // a hint under the map
-	private static final int CELL = 34;
-	private static final int BOX = 24;
+	private static final int CELL = Viewport.CELL;
+	private static final int BOX = Viewport.BOX;
 	private static final int ROW = 18;
 
 	private final Ui ui = new Ui();
@@ -440,7 +440,7 @@ final class BookPage {
 		List<String> nothing = now.isEmpty()
 				? Ui.lines(Ui.tr(done == quests.size() ? "questbook.gui.chapter.all_done" : "questbook.gui.chapter.later"), w - 16)
 				: List.of();
-		int nowH = 22 + (now.isEmpty() ? nothing.size() * 10 + 2 : now.size() * 18) + 2;
+		int nowH = 22 + (now.isEmpty() ? nothing.size() * 10 + 2 : now.size() * ROW) + 2;
 		Ui.card(x, y, w, nowH, Ui.tr("questbook.gui.chapter.now"));
 		int ry = y + 21;
 		for (String line : nothing) {
@@ -449,9 +449,9 @@ final class BookPage {
 		}
 		Access access = ClientBook.INSTANCE.access();
 		for (Quest quest : now) {
-			boolean hover = ui.hover(x + 2, ry, w - 4, 18);
+			boolean hover = ui.hover(x + 2, ry, w - 4, ROW);
 			if (hover) {
-				Ui.rect(x + 2, ry, x + w - 2, ry + 18, Theme.ROW_HOVER);
+				Ui.rect(x + 2, ry, x + w - 2, ry + ROW, Theme.ROW_HOVER);
 			}
 			Ui.item(icon(quest.icon), x + 6, ry + 1);
 			// A small square of the main pack marks a quest that still needs research; the name ends before it.
@@ -461,8 +461,8 @@ final class BookPage {
 				end -= 8;
 			}
 			ui.fit(quest.name(language), x + 26, ry + 5, end - x - 26, hover ? Theme.INK : Theme.SOFT);
-			ui.area(x + 2, ry, w - 4, 18, () -> select(guide, quest));
-			ry += 18;
+			ui.area(x + 2, ry, w - 4, ROW, () -> select(guide, quest));
+			ry += ROW;
 		}
 		y += nowH + GAP;
 
@@ -652,7 +652,7 @@ final class BookPage {
 		boolean researchButton = !known && status != Status.LOCKED;
 		List<String> lackingLines = lacking.isEmpty() ? List.of()
 				: Ui.lines(Ui.tr("questbook.gui.teach.needs", String.join(", ", lacking)), w - 16);
-		int researchH = 22 + costRows * 18 + 2
+		int researchH = 22 + costRows * ROW + 2
 				+ (researchButton ? 20 : 0)
 				+ stateLines.size() * 10
 				+ (teach ? (stateLines.isEmpty() ? 0 : 4) + 20 + lackingLines.size() * 10 : 0) + 4;
@@ -662,7 +662,7 @@ final class BookPage {
 			int[] cell = cells.get(i);
 			Pack pack = Pack.values()[cell[0]];
 			int px = x + 8 + cell[1];
-			int py = ry + cell[2] * 18;
+			int py = ry + cell[2] * ROW;
 			Ui.item(QuestBookItems.pack(pack, 1), px, py);
 			Ui.text(texts.get(i), px + 18, py + 5,
 					known ? Theme.MUTED : cell[3] == 1 ? Theme.OK : Theme.ERROR_INK);
@@ -670,7 +670,7 @@ final class BookPage {
 				tooltip = List.of(Ui.tr("item.questbook.research_pack." + pack.id() + ".name"));
 			}
 		}
-		ry += costRows * 18 + 2;
+		ry += costRows * ROW + 2;
 		if (researchButton) {
 			ui.button(x + 8, ry, w - 16, 16,
 					Ui.tr(access.group() != null ? "questbook.gui.do_research_town" : "questbook.gui.do_research"),
@@ -700,17 +700,17 @@ final class BookPage {
 		}
 		y += researchH + GAP;
 
-		int opensH = 22 + quest.unlocks.size() * 18 + 2;
+		int opensH = 22 + quest.unlocks.size() * ROW + 2;
 		Ui.card(x, y, w, opensH, Ui.tr("questbook.gui.unlocks"));
 		ry = y + 21;
 		for (String key : quest.unlocks) {
-			ItemStack stack = key.startsWith("item:") ? icon(key.substring("item:".length())) : null;
+			ItemStack stack = key.startsWith(Unlocks.ITEM) ? icon(key.substring(Unlocks.ITEM.length())) : null;
 			Ui.item(stack, x + 8, ry + 1);
 			ui.fit(unlockName(key, stack), x + 28, ry + 5, w - 36, Theme.SOFT);
 			if (stack != null && ui.hover(x + 8, ry + 1, 16, 16)) {
 				tooltip = itemTooltip(stack);
 			}
-			ry += 18;
+			ry += ROW;
 		}
 		return y + opensH;
 	}
@@ -726,8 +726,8 @@ final class BookPage {
 
 	/** A readable name for what is unlocked, depending on the type of key. */
 	private static String unlockName(String key, ItemStack stack) {
-		if (key.startsWith("recipe:")) {
-			String recipe = key.substring("recipe:".length());
+		if (key.startsWith(Unlocks.RECIPE)) {
+			String recipe = key.substring(Unlocks.RECIPE.length());
 			for (Pack pack : Pack.values()) {
 				if (recipe.equals(Unlocks.packRecipeName(pack))) {
 					return Ui.tr("questbook.gui.pack_recipe", Ui.tr("item.questbook.research_pack." + pack.id() + ".name"));
@@ -735,7 +735,7 @@ final class BookPage {
 			}
 			return Ui.tr("questbook.gui.recipe", recipe);
 		}
-		return stack != null ? stack.func_82833_r() : key.substring("item:".length());
+		return stack != null ? stack.func_82833_r() : key.substring(Unlocks.ITEM.length());
 	}
 
 	private static Map<Pack, Integer> packsInInventory() {
