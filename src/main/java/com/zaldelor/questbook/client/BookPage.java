@@ -343,12 +343,12 @@ final class BookPage {
 		return text;
 	}
 
-	private static String statusText(Guide guide, Quest quest, Status status, boolean shortly) {
+	private static String statusText(Guide guide, Quest quest, Status status, boolean brief) {
 		if (status == Status.DONE) {
 			return Ui.tr("questbook.status.done");
 		}
 		if (status == Status.LOCKED) {
-			return Ui.tr(shortly ? "questbook.status.locked_short" : "questbook.status.locked");
+			return Ui.tr(brief ? "questbook.status.locked_short" : "questbook.status.locked");
 		}
 		if (!guide.researched(ClientBook.INSTANCE.access(), quest)) {
 			return Ui.tr("questbook.status.needs_research");
@@ -436,7 +436,7 @@ final class BookPage {
 				now.add(quest);
 			}
 		}
-		now.sort(Comparator.comparingInt((Quest first) -> first.x).thenComparingInt(second -> second.y));
+		now.sort(Comparator.comparingInt((Quest quest) -> quest.x).thenComparingInt(quest -> quest.y));
 		List<String> nothing = now.isEmpty()
 				? Ui.lines(Ui.tr(done == quests.size() ? "questbook.gui.chapter.all_done" : "questbook.gui.chapter.later"), w - 16)
 				: List.of();

@@ -74,8 +74,8 @@ public final class Knowledge {
     }
 
     public boolean isTaskDone(UUID player, String task) {
-        Set<String> list = tasks.get(player);
-        return list != null && list.contains(task);
+        Set<String> doneTasks = tasks.get(player);
+        return doneTasks != null && doneTasks.contains(task);
     }
 
     /** @return whether it wasn't done before */
@@ -90,10 +90,10 @@ public final class Knowledge {
     /** Takes a finished quest back, and its done tasks. */
     public synchronized boolean uncomplete(UUID player, String quest) {
         boolean change = remove(done, player, quest);
-        Set<String> list = tasks.get(player);
-        if (list != null) {
-            change |= list.removeIf(task -> task.startsWith(quest + "#"));
-            if (list.isEmpty()) {
+        Set<String> doneTasks = tasks.get(player);
+        if (doneTasks != null) {
+            change |= doneTasks.removeIf(task -> task.startsWith(quest + "#"));
+            if (doneTasks.isEmpty()) {
                 tasks.remove(player);
             }
         }

@@ -111,7 +111,7 @@ public final class KnowledgeJson {
 
         JsonElement version = json.get("version");
         if (version != null && (!version.isJsonPrimitive() || !version.getAsJsonPrimitive().isNumber()
-                || (version.getAsInt() != 1 && version.getAsInt() != 2))) {
+                || (version.getAsInt() != 1 && version.getAsInt() != VERSION))) {
             throw new IOException("The knowledge has version " + version + ", this QuestBook reads 1 and 2");
         }
 

@@ -35,11 +35,11 @@ public final class HbmLocks {
      * {@code true} unless the selection in the control data is locked for the player; data
      * without a selection or naming an unknown recipe is always allowed.
      */
-    public static boolean mayControl(Object network, EntityPlayer player, NBTTagCompound data) {
+    public static boolean mayControl(Object receiver, EntityPlayer player, NBTTagCompound data) {
         if (data == null || !data.func_74764_b(SELECTION)) {
             return true;
         }
-        if (network instanceof TileEntityMachineAmmoPress press) {
+        if (receiver instanceof TileEntityMachineAmmoPress press) {
             return mayPress(player, press, data.func_74762_e(SELECTION));
         }
         String name = data.func_74779_i(SELECTION);
@@ -49,11 +49,11 @@ public final class HbmLocks {
     }
 
     /** The press selects by index, not by name, so it is answered by the recipe's output. */
-    private static boolean mayPress(EntityPlayer player, TileEntityMachineAmmoPress press, int id) {
-        if (id == press.selectedRecipe || id < 0 || id >= AmmoPressRecipes.recipes.size()) {
+    private static boolean mayPress(EntityPlayer player, TileEntityMachineAmmoPress press, int index) {
+        if (index == press.selectedRecipe || index < 0 || index >= AmmoPressRecipes.recipes.size()) {
             return true;
         }
-        AmmoPressRecipes.AmmoPressRecipe recipe = AmmoPressRecipes.recipes.get(id);
+        AmmoPressRecipes.AmmoPressRecipe recipe = AmmoPressRecipes.recipes.get(index);
 
         return Locks.check(player, Locks.keys(recipe.output), true) == null;
     }
@@ -112,13 +112,13 @@ public final class HbmLocks {
     }
 
     /** {@code true} unless the outputs of the anvil construction recipe at that index are locked for the player. */
-    public static boolean mayConstruct(EntityPlayer player, int id) {
-        List<AnvilRecipes.AnvilConstructionRecipe> ranges = AnvilRecipes.getConstruction();
-        if (id < 0 || id >= ranges.size()) {
+    public static boolean mayConstruct(EntityPlayer player, int index) {
+        List<AnvilRecipes.AnvilConstructionRecipe> recipes = AnvilRecipes.getConstruction();
+        if (index < 0 || index >= recipes.size()) {
             return true;
         }
         List<ItemStack> outputs = new ArrayList<>();
-        for (AnvilRecipes.AnvilOutput output : ranges.get(id).output) {
+        for (AnvilRecipes.AnvilOutput output : recipes.get(index).output) {
             if (output != null && output.stack != null) {
                 outputs.add(output.stack);
             }

@@ -103,16 +103,16 @@ public final class PlayerItems implements Inventory {
     }
 
     /** The stack of an icon given as {@code id} or {@code id@meta}. */
-    public static ItemStack icon(String textus) {
-        if (textus == null) {
+    public static ItemStack icon(String name) {
+        if (name == null) {
             return null;
         }
-        int at = textus.indexOf('@');
+        int at = name.indexOf('@');
         if (at < 0) {
-            return stack(textus, 0);
+            return stack(name, 0);
         }
         try {
-            return stack(textus.substring(0, at), Integer.parseInt(textus.substring(at + 1)));
+            return stack(name.substring(0, at), Integer.parseInt(name.substring(at + 1)));
         } catch (NumberFormatException e) {
             return null;
         }

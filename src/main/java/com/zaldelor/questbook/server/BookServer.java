@@ -561,12 +561,12 @@ public final class BookServer implements QuestBookNetwork.ServerSide {
      * Researches or teaches a quest for a player and tells the outcome in his language.
      *
      * @param player  the player who does it (the one whom everything concerns)
-     * @param messages the one every answer is sent to (it may be the console)
+     * @param replyTo  the one every answer is sent to (it may be the console)
      * @param questId  the id of the quest
      * @param teach   {@code true} to teach the quest to the town instead of researching it
      * @return the result
      */
-    public Result research(EntityPlayerMP player, ICommandSender messages, String questId, boolean teach) {
+    public Result research(EntityPlayerMP player, ICommandSender replyTo, String questId, boolean teach) {
         UUID id = player.func_110124_au();
         String group = groupOf(id);
         boolean allowed = group == null || mayResearch(id, group);
@@ -579,13 +579,13 @@ public final class BookServer implements QuestBookNetwork.ServerSide {
         switch (result.outcome()) {
             case DONE -> {
                 if (teach) {
-                    Messages.send(messages, language, EnumChatFormatting.GREEN,
+                    Messages.send(replyTo, language, EnumChatFormatting.GREEN,
                             Messages.Text.TAUGHT, name, groupName(group));
                 } else if (group != null) {
-                    Messages.send(messages, language, EnumChatFormatting.GREEN,
+                    Messages.send(replyTo, language, EnumChatFormatting.GREEN,
                             Messages.Text.RESEARCHED_FOR_TOWN, name, groupName(group));
                 } else {
-                    Messages.send(messages, language, EnumChatFormatting.GREEN,
+                    Messages.send(replyTo, language, EnumChatFormatting.GREEN,
                             Messages.Text.RESEARCHED, name);
                 }
                 checkQuests(player);
@@ -598,11 +598,11 @@ public final class BookServer implements QuestBookNetwork.ServerSide {
                     }
                 }
             }
-            case UNKNOWN_QUEST -> Messages.send(messages, language, EnumChatFormatting.RED,
+            case UNKNOWN_QUEST -> Messages.send(replyTo, language, EnumChatFormatting.RED,
                     Messages.Text.UNKNOWN_QUEST, questId);
-            case NOT_RESEARCH -> Messages.send(messages, language, EnumChatFormatting.YELLOW,
+            case NOT_RESEARCH -> Messages.send(replyTo, language, EnumChatFormatting.YELLOW,
                     Messages.Text.NOT_RESEARCH, name);
-            case ALREADY_KNOWN -> Messages.send(messages, language, EnumChatFormatting.YELLOW,
+            case ALREADY_KNOWN -> Messages.send(replyTo, language, EnumChatFormatting.YELLOW,
                     teach ? Messages.Text.TOWN_KNOWS : Messages.Text.ALREADY_KNOWN, name);
             case MISSING_REQUIREMENTS -> {
                 List<String> names = new ArrayList<>();
@@ -610,7 +610,7 @@ public final class BookServer implements QuestBookNetwork.ServerSide {
                     Quest requiredQuest = guide.book().quest(required);
                     names.add(requiredQuest == null ? required : requiredQuest.name(language));
                 }
-                Messages.send(messages, language, EnumChatFormatting.RED,
+                Messages.send(replyTo, language, EnumChatFormatting.RED,
                         teach ? Messages.Text.TOWN_MISSING : Messages.Text.MISSING_REQUIREMENTS,
                         String.join(", ", names));
             }
@@ -620,13 +620,13 @@ public final class BookServer implements QuestBookNetwork.ServerSide {
                         : result.missingPacks().entrySet()) {
                     missing.add(entry.getValue() + " " + Messages.packName(language, entry.getKey()));
                 }
-                Messages.send(messages, language, EnumChatFormatting.RED,
+                Messages.send(replyTo, language, EnumChatFormatting.RED,
                         Messages.Text.NOT_ENOUGH_PACKS, String.join(", ", missing));
             }
-            case NO_GROUP -> Messages.send(messages, language, EnumChatFormatting.RED, Messages.Text.NO_TOWN);
-            case NOT_KNOWN_PERSONALLY -> Messages.send(messages, language, EnumChatFormatting.RED,
+            case NO_GROUP -> Messages.send(replyTo, language, EnumChatFormatting.RED, Messages.Text.NO_TOWN);
+            case NOT_KNOWN_PERSONALLY -> Messages.send(replyTo, language, EnumChatFormatting.RED,
                     Messages.Text.NOT_KNOWN_PERSONALLY, name);
-            case NOT_ALLOWED -> Messages.send(messages, language, EnumChatFormatting.RED,
+            case NOT_ALLOWED -> Messages.send(replyTo, language, EnumChatFormatting.RED,
                     Messages.Text.NOT_SCIENTIST, groupName(group));
             default -> {
             }

@@ -273,13 +273,13 @@ public final class CommandQuestBook extends CommandBase {
 				+ ": " + server.guide().book().quests().size() + " quests"
 		);
 
-		List<String> keys = server.keyProblems();
-		if (!keys.isEmpty()) {
+		List<String> keyProblems = server.keyProblems();
+		if (!keyProblems.isEmpty()) {
 			say(
 				sender, EnumChatFormatting.YELLOW,
-				keys.size() + " things open nothing, can't be locked or can't be done (all in the log):"
+				keyProblems.size() + " things open nothing, can't be locked or can't be done (all in the log):"
 			);
-			for (String line : keys.subList( 0, Math.min( keys.size(), 10 ) )) {
+			for (String line : keyProblems.subList( 0, Math.min( keyProblems.size(), 10 ) )) {
 				say( sender, EnumChatFormatting.YELLOW, "  " + line );
 			}
 		}
