@@ -112,7 +112,7 @@ public final class KnowledgeJson {
         JsonElement version = json.get("version");
         if (version != null && (!version.isJsonPrimitive() || !version.getAsJsonPrimitive().isNumber()
                 || (version.getAsInt() != 1 && version.getAsInt() != VERSION))) {
-            throw new IOException("The knowledge has version " + version + ", this QuestBook reads 1 and 2");
+            throw new IOException("The knowledge has version " + version + ", this QuestBook reads 1 and " + VERSION);
         }
 
         for (Map.Entry<String, JsonElement> entry : entries(json, "players")) {
